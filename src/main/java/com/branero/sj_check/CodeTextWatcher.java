@@ -40,7 +40,7 @@ class CodeTextWatcher implements TextWatcher{
 		}
 		
 		// Twelve characters plus two separators: the code is complete
-		if(s.length() == 13)
+		if(s.length() == 14)
 		{
 			InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.branero.sj_check.adapter.HistoryAdapter;
 import com.branero.sj_check.model.Order;
 import com.branero.sj_check.update.RequestManager;
@@ -182,7 +183,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	 * 显示小Toast提示
 	 * @param text 显示的内容
 	 */
-	private void showToast(String text){			
+	void showToast(String text){			
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -191,7 +192,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	/**
 	 * 显示验证结果
 	 */
-	private void showProduct(JSONObject data) throws JSONException{  				 		
+	void showProduct(JSONObject data) throws JSONException{  				 		
 
 		contentLayout.setVisibility(View.VISIBLE);
 		verifyButton.setBackgroundResource(R.drawable.btn_login);  
@@ -213,6 +214,8 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 
 		}else{
 			specLayout.setVisibility(View.VISIBLE);     	        			
+			specTitleText.setText(order.getStandardKey());
+			specText.setText(order.getStandardValue());
 		}  	  
 
 	}
@@ -385,9 +388,9 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	    
 		// 参数里含有密码，只记录接口地址
 		Log.e("ffc", "url--"+api);
-		com.a.a.a.n request = new com.a.a.a.n(0, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
 				new ContentResponseListener(this,api),new ContentErrorListener(this));		
-		RequestManager.getInstance(this).getRequestQueue().a(request);	 	
+		RequestManager.getInstance(this).getRequestQueue().add(request);	 	
 	}
 
 	@Override

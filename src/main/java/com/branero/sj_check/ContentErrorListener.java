@@ -2,10 +2,10 @@ package com.branero.sj_check;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ContentErrorListener implements v
+class ContentErrorListener implements Response.ErrorListener
 {
 	final ContentActivity activity;
 	
@@ -15,7 +15,7 @@ class ContentErrorListener implements v
 	}
 
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;

@@ -3,11 +3,11 @@ package com.branero.sj_check;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class ContentResponseListener implements w
+class ContentResponseListener implements Response.Listener
 {
 	final ContentActivity activity;
 	private final String url;
@@ -19,7 +19,7 @@ class ContentResponseListener implements w
 		this.url = url;
 	}
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handleResponse((JSONObject)response);
 	}
 	

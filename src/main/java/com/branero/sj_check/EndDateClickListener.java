@@ -15,7 +15,7 @@ class EndDateClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String endMonth = activity.calendarView.getEndMonth();
+		String endMonth = activity.calendarView.getNextMonth();
 		String[] month = endMonth.split("-");
 		activity.titleText.setText(month[0]+"年"+month[1]+"月");
 	}

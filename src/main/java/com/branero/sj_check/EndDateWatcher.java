@@ -30,7 +30,7 @@ class EndDateWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
-		activity.startDate = CommonUtils.parseDate(s.toString());
+		activity.endDate = CommonUtils.parseDate(s.toString());
 		
 		if(activity.endDate != null && activity.startDate !=null){
 			if(activity.endDate.after(activity.startDate) || activity.endDate.equals(activity.startDate)){

@@ -3,10 +3,10 @@ package com.branero.sj_check;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class LoginErrorListener implements v
+class LoginErrorListener implements Response.ErrorListener
 {
 	final Wel_Activity activity;
 	
@@ -16,7 +16,7 @@ class LoginErrorListener implements v
 	}
 	
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("ffc", "onResponse 222222222");
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();

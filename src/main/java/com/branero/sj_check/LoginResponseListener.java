@@ -5,14 +5,14 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements w {
+class LoginResponseListener implements Response.Listener {
 
 	final Wel_Activity activity;
 	private final HashMap params;
@@ -23,7 +23,7 @@ class LoginResponseListener implements w {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handleLoginResponse((JSONObject) response);
 	}
 
@@ -36,7 +36,7 @@ class LoginResponseListener implements w {
 				msg.obj = result = response.getString("_flag");
 				if ("ok".equals(result)) {
 					SharedPreferences.Editor editor = activity.prefs.edit();
-					editor.putString("username", response.getString("phone"));
+					editor.putString("username", (String) params.get("username"));
 					editor.putString("phone", response.getString("phone")==null?"":response.getString("phone"));
 					editor.putString("password", (String) params.get("password"));
 					String shop_name = response.has("shop_name")?response.getString("shop_name"):null;

@@ -15,7 +15,7 @@ class StartDateClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String startMonth = activity.calendarView.getStartMonth();
+		String startMonth = activity.calendarView.getPrevMonth();
 		String[] month = startMonth.split("-");
 		activity.titleText.setText(month[0]+"年"+month[1]+"月");
 	}

@@ -29,7 +29,7 @@ class StartDateWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
-		activity.endDate = CommonUtils.parseDate(s.toString());
+		activity.startDate = CommonUtils.parseDate(s.toString());
 		if(activity.endDate != null && activity.startDate !=null){
 			if(activity.endDate.after(activity.startDate) || activity.endDate.equals(activity.startDate)){
 				activity.requestParams.put("time_start",CommonUtils.formatDate(activity.startDate));

@@ -151,6 +151,9 @@ public class SysApplication extends Application implements
 		super.onCreate();
 		
 		SysApplication.instance = this;
+		crashReporter = new ErrorReporter(this);
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		
 		checkNetwork();
 		

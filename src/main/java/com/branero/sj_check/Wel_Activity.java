@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.branero.sj_check.update.JsonPostRequest;
 import com.branero.sj_check.update.RequestManager;
 
 import java.util.HashMap;
@@ -37,11 +38,11 @@ public class Wel_Activity extends Activity {
 
 	protected void login(HashMap params){
 		
-		com.a.a.j jsonRequest = new com.a.a.j("https://www.shop-verify.example/UserApi/login", 
+		JsonPostRequest jsonRequest = new JsonPostRequest("https://www.shop-verify.example/UserApi/login", 
 				new LoginResponseListener(this, params),
 				new LoginErrorListener(this), params);
 		
-         RequestManager.getInstance(this).getQueue().a(jsonRequest);
+         RequestManager.getInstance(this).getRequestQueue().add(jsonRequest);
 	}
 	
 	

@@ -1,10 +1,13 @@
 package com.branero.sj_check.update;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import com.android.volley.toolbox.ImageLoader;
+
 @SuppressLint("NewApi")
-public class MemoryCache implements com.a.a.a.m {  
+public class MemoryCache implements ImageLoader.ImageCache {  
 	private LruCache lruCache;  
 
 	public MemoryCache() {  
@@ -12,4 +15,14 @@ public class MemoryCache implements com.a.a.a.m {
 		int maxSize = 1024*1024*10;
 		lruCache = new LruMemoryCache(this, maxSize); 
 	}  
+
+	@Override
+	public Bitmap getBitmap(String url) {
+		return (Bitmap) lruCache.get(url);
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		lruCache.put(url, bitmap);
+	}
 }
