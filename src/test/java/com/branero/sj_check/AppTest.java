@@ -1,0 +1,54 @@
+package com.branero.sj_check;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.branero.sj_check.update.CommonUtils;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app as the host starts it, against the stand-in servers (stubs/run). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	SysApplication app;
+	SharedPreferences prefs;
+
+	@Before
+	public void startApp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device has it mounted
+		app = (SysApplication) RuntimeEnvironment.getApplication();
+		prefs = app.getSharedPreferences("Branero_SJ", Context.MODE_PRIVATE);
+	}
+
+	@After
+	public void dropCrashHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(null); // set by this test's SysApplication
+	}
+
+	/** Runs the main looper while the stand-in servers answer on Volley's threads, until done. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(30);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	ContentActivity loggedIn(String username, String password) {
+		prefs.edit().putString("username", username).putString("password", CommonUtils.md5String(password)).commit();
+		return Robolectric.buildActivity(ContentActivity.class).setup().get();
+	}
+}

@@ -1,0 +1,129 @@
+package com.branero.sj_check;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branero.sj_check.widget.CalendarView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class HistoryTest extends AppTest {
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a day of the month the calendar shows, as a finger would on its grid. */
+	private static void tapDay(CalendarView calendar, int day) throws Exception {
+		if (calendar.getWidth() == 0) {
+			calendar.layout(0, 0, 700, 700);
+		}
+		Calendar first = Calendar.getInstance();
+		first.setTime(new SimpleDateFormat("yyyy-MM").parse(calendar.getYearAndmonth()));
+		int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+		float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7, y = (cell / 7 + 1.5f) * calendar.getHeight() / 7;
+		long now = SystemClock.uptimeMillis();
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static void showMonth(View popup, String title) {
+		for (int i = 0; i < 200 && !title.equals(text(popup, R.id.calendar_top_title)); i++) {
+			popup.findViewById(R.id.img_fount).performClick();
+		}
+		assertEquals(title, text(popup, R.id.calendar_top_title));
+	}
+
+	@Test
+	public void historyListsRedeemedCodesClearsTheBadgeAndLoadsMore() throws Exception {
+		prefs.edit().putInt("newnum", 2).commit();
+		ContentActivity content = loggedIn("merchant1", "pass1234");
+		assertEquals("2", content.newNumText.getText().toString());
+		content.findViewById(R.id.bt_lishi).performClick();
+		assertEquals(View.GONE, content.newNumText.getVisibility());
+		assertEquals(0, prefs.getInt("newnum", -1));
+		waitFor(() -> content.historyAdapter.getCount() == 10);
+		assertEquals("共验证10张", text(content.getWindow().getDecorView(), R.id.tv_lishi_okyz));
+		View row = content.historyAdapter.getView(9, null, content.historyList);
+		assertTrue(text(row, R.id.item_yzm).matches("\\d{4} \\d{4} \\d{4}"));
+		assertTrue(text(row, R.id.item_yzrq).matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
+
+		View footer = content.historyList.getAdapter().getView(content.historyList.getAdapter().getCount() - 1, null, content.historyList);
+		footer.performClick();
+		waitFor(() -> content.historyAdapter.getCount() > 10);
+
+		long now = SystemClock.uptimeMillis();
+		content.historyList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		content.historyList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
+		assertTrue(((TextView) content.historyList.getAdapter().getView(0, null, content.historyList)).getText().toString().contains("刚刚"));
+	}
+
+	@Test
+	public void aPickedRangeReloadsTheHistoryAndAReversedOneToasts() throws Exception {
+		ContentActivity content = loggedIn("merchant1", "pass1234");
+		View popup = content.calendarPopup.getContentView();
+		String title = text(popup, R.id.calendar_top_title);
+		popup.findViewById(R.id.img_fount).performClick();
+		assertNotEquals(title, text(popup, R.id.calendar_top_title));
+		popup.findViewById(R.id.img_next).performClick();
+		assertEquals(title, text(popup, R.id.calendar_top_title));
+
+		content.findViewById(R.id.img_start_time).performClick();
+		assertTrue(content.calendarPopup.isShowing());
+		showMonth(popup, "2026年03月");
+		tapDay(content.calendar, 3);
+		assertEquals("2026-03-03", content.startTimeInput.getText().toString());
+		content.findViewById(R.id.img_end_time).performClick();
+		tapDay(content.calendar, 5);
+		assertEquals("2026-03-05", content.endTimeInput.getText().toString());
+		waitFor(() -> content.historyAdapter.getCount() == 3);
+		assertEquals("共验证3张", text(content.getWindow().getDecorView(), R.id.tv_lishi_okyz));
+
+		content.findViewById(R.id.img_end_time).performClick();
+		tapDay(content.calendar, 1);
+		assertEquals("请正确选择日期区间!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void calendarScreenReturnsThePickedDayOrNothingOnBack() throws Exception {
+		ContentActivity content = loggedIn("merchant1", "pass1234");
+		content.startActivityForResult(new Intent(content, Calendar_Activity.class), 1);
+		Intent started = shadowOf(content).getNextStartedActivityForResult().intent;
+		Calendar_Activity calendar = Robolectric.buildActivity(Calendar_Activity.class, started).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(calendar.popupWindow.isShowing());
+		View popup = calendar.popupWindow.getContentView();
+		popup.findViewById(R.id.img_next).performClick();
+		popup.findViewById(R.id.img_fount).performClick();
+		showMonth(popup, "2026年03月");
+		tapDay(calendar.calendarView, 4);
+		ShadowActivity shadow = shadowOf(calendar);
+		assertTrue(calendar.isFinishing());
+		shadowOf(content).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+		assertEquals("2026-03-04", content.startTimeInput.getText().toString());
+
+		Calendar_Activity back = Robolectric.buildActivity(Calendar_Activity.class, started).setup().get();
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(back.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+		shadowOf(content).receiveResult(started, Activity.RESULT_OK, shadowOf(back).getResultIntent());
+		assertEquals("2026-03-04", content.startTimeInput.getText().toString());
+	}
+}
