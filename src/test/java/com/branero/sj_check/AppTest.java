@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app as the host starts it, against the stand-in servers (stubs/run). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	SysApplication app;
-	SharedPreferences prefs;
+	protected SysApplication app;
+	protected SharedPreferences prefs;
 
 	@Before
 	public void startApp() {
@@ -39,7 +39,7 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper while the stand-in servers answer on Volley's threads, until done. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(30);
@@ -47,7 +47,7 @@ public abstract class AppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	ContentActivity loggedIn(String username, String password) {
+	protected ContentActivity loggedIn(String username, String password) {
 		prefs.edit().putString("username", username).putString("password", CommonUtils.md5String(password)).commit();
 		return Robolectric.buildActivity(ContentActivity.class).setup().get();
 	}
