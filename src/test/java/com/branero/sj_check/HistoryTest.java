@@ -76,6 +76,15 @@ public class HistoryTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyHistoryToasts() throws Exception {
+		ContentActivity content = loggedIn("merchant2", "wrong");
+		content.findViewById(R.id.bt_lishi).performClick();
+		waitFor(() -> "查询数据为空!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, content.historyList.getVisibility());
+		assertEquals("共验证0张", text(content.getWindow().getDecorView(), R.id.tv_lishi_okyz));
+	}
+
+	@Test
 	public void aPickedRangeReloadsTheHistoryAndAReversedOneToasts() throws Exception {
 		ContentActivity content = loggedIn("merchant1", "pass1234");
 		View popup = content.calendarPopup.getContentView();

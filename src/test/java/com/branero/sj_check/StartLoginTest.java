@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -84,6 +85,7 @@ public class StartLoginTest extends AppTest {
 		Wel_Activity login = submit("merchant1", "");
 		assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(login.params);
+		assertTrue(login.onCreateOptionsMenu(new RoboMenu(login))); // R.menu.main inflates
 	}
 
 	@Test
@@ -103,6 +105,13 @@ public class StartLoginTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
 		assertNull(login.params);
+
+		app.showNetworkDialog(login);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(again.isShowing());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
@@ -114,6 +123,11 @@ public class StartLoginTest extends AppTest {
 		assertTrue(prefs.getAll().isEmpty());
 		assertEquals(Wel_Activity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(setting.isFinishing());
+
+		SettingActivity other = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		other.findViewById(R.id.top_ly_back_im).performClick();
+		assertTrue(other.isFinishing());
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	@Test
