@@ -1,7 +1,6 @@
 package com.branero.sj_check;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -44,7 +43,6 @@ public class Calendar_Activity extends Activity {
 		calendarLayout.findViewById(R.id.img_fount).setOnClickListener(new StartDateClickListener(this));
 		calendarLayout.findViewById(R.id.img_next).setOnClickListener(new EndDateClickListener(this));
 		popupWindow = new PopupWindow(calendarLayout, (int) (dm.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		try {
 			calendarView.setCalendarData(dateFormat.parse("2015-01-01"));
