@@ -21,7 +21,6 @@ public class CalendarView extends View {
 	private final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Calendar month = Calendar.getInstance();
-	private Calendar minMonth;
 	private Date minDate, startDate, endDate;
 	private boolean selectMore;
 	private DatePickListener listener;
@@ -46,9 +45,6 @@ public class CalendarView extends View {
 
 	public void setCalendarData(Date minDate) {
 		this.minDate = minDate;
-		minMonth = Calendar.getInstance();
-		minMonth.setTime(minDate);
-		toFirstDay(minMonth);
 		invalidate();
 	}
 
@@ -61,7 +57,7 @@ public class CalendarView extends View {
 	}
 
 	public String getPrevMonth() {
-		if (minMonth == null || month.after(minMonth)) {
+		if (minDate == null || month.getTime().after(minDate)) {
 			month.add(Calendar.MONTH, -1);
 			invalidate();
 		}
@@ -74,12 +70,10 @@ public class CalendarView extends View {
 		return getYearAndmonth();
 	}
 
-	/** 格子中的日期，标题行和空格为null */
-	private Date dayAt(float x, float y) {
-		int col = (int) (x / (getWidth() / 7f));
-		int row = (int) (y / (getHeight() / 7f)) - 1;
-		int day = row * 7 + col - (month.get(Calendar.DAY_OF_WEEK) - 1) + 1;
-		if (row < 0 || col > 6 || day < 1 || day > month.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+	/** 第cell个日期格子（从0起，不含标题行）的日期，空格为null */
+	private Date dateOf(int cell) {
+		int day = cell - (month.get(Calendar.DAY_OF_WEEK) - 1) + 1;
+		if (cell < 0 || day < 1 || day > month.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 			return null;
 		}
 		Calendar c = (Calendar) month.clone();
@@ -101,7 +95,7 @@ public class CalendarView extends View {
 		int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (int i = -7; i < days + offset; i++) {
 			float x = (i + 7) % 7 * cellWidth, y = (i < 0 ? 0 : (i / 7 + 1)) * cellHeight;
-			Date day = i < 0 ? null : dayAt(x + 1, y + 1);
+			Date day = dateOf(i);
 			if (i >= 0 && day == null) {
 				continue;
 			}
@@ -122,7 +116,9 @@ public class CalendarView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Date day = dayAt(event.getX(), event.getY());
+			int col = (int) (event.getX() / (getWidth() / 7f));
+			int row = (int) (event.getY() / (getHeight() / 7f)) - 1;
+			Date day = row < 0 || col > 6 ? null : dateOf(row * 7 + col);
 			if (day != null && (minDate == null || !day.before(minDate))) {
 				if (selectMore && startDate != null && endDate == null && !day.before(startDate)) {
 					endDate = day;
