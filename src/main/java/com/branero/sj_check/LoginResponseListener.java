@@ -36,7 +36,7 @@ class LoginResponseListener implements Response.Listener {
 				msg.obj = result = response.getString("_flag");
 				if ("ok".equals(result)) {
 					SharedPreferences.Editor editor = activity.prefs.edit();
-					editor.putString("username", (String) params.get("username"));
+					editor.putString("username", response.getString("phone"));
 					editor.putString("phone", response.getString("phone")==null?"":response.getString("phone"));
 					editor.putString("password", (String) params.get("password"));
 					String shop_name = response.has("shop_name")?response.getString("shop_name"):null;

@@ -47,8 +47,9 @@ public abstract class AppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	protected ContentActivity loggedIn(String username, String password) {
-		prefs.edit().putString("username", username).putString("password", CommonUtils.md5String(password)).commit();
+	/** As a login leaves it: the username saved is the merchant's phone. */
+	protected ContentActivity loggedIn(String phone, String password) {
+		prefs.edit().putString("username", phone).putString("password", CommonUtils.md5String(password)).commit();
 		return Robolectric.buildActivity(ContentActivity.class).setup().get();
 	}
 }

@@ -54,7 +54,7 @@ public class HistoryTest extends AppTest {
 	@Test
 	public void historyListsRedeemedCodesClearsTheBadgeAndLoadsMore() throws Exception {
 		prefs.edit().putInt("newnum", 2).commit();
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		assertEquals("2", content.newNumText.getText().toString());
 		content.findViewById(R.id.bt_lishi).performClick();
 		assertEquals(View.GONE, content.newNumText.getVisibility());
@@ -73,11 +73,12 @@ public class HistoryTest extends AppTest {
 		content.historyList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		content.historyList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
 		assertTrue(((TextView) content.historyList.getAdapter().getView(0, null, content.historyList)).getText().toString().contains("刚刚"));
+
 	}
 
 	@Test
 	public void anEmptyHistoryToasts() throws Exception {
-		ContentActivity content = loggedIn("merchant2", "wrong");
+		ContentActivity content = loggedIn("13900000002", "wrong");
 		content.findViewById(R.id.bt_lishi).performClick();
 		waitFor(() -> "查询数据为空!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, content.historyList.getVisibility());
@@ -86,7 +87,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void aPickedRangeReloadsTheHistoryAndAReversedOneToasts() throws Exception {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		View popup = content.calendarPopup.getContentView();
 		String title = text(popup, R.id.calendar_top_title);
 		popup.findViewById(R.id.img_fount).performClick();
@@ -112,7 +113,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void calendarScreenReturnsThePickedDayOrNothingOnBack() throws Exception {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		content.startActivityForResult(new Intent(content, Calendar_Activity.class), 1);
 		Intent started = shadowOf(content).getNextStartedActivityForResult().intent;
 		Calendar_Activity calendar = Robolectric.buildActivity(Calendar_Activity.class, started).setup().get();

@@ -42,7 +42,7 @@ public class StartLoginTest extends AppTest {
 	@Test
 	public void splashRoutesToLoginWithoutSavedLoginAndToContentWithOne() {
 		assertEquals(Wel_Activity.class.getName(), splashRoute().getComponent().getClassName());
-		prefs.edit().putString("username", "merchant1").putString("password", "x").commit();
+		prefs.edit().putString("username", "13800000001").putString("password", "x").commit();
 		assertEquals(ContentActivity.class.getName(), splashRoute().getComponent().getClassName());
 	}
 
@@ -59,7 +59,7 @@ public class StartLoginTest extends AppTest {
 		Wel_Activity login = submit("merchant1", "pass1234");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(ContentActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("merchant1", prefs.getString("username", null));
+		assertEquals("13800000001", prefs.getString("username", null));
 		assertEquals("13800000001", prefs.getString("phone", null));
 		assertEquals(CommonUtils.md5String("pass1234"), prefs.getString("password", null));
 		assertEquals("示例一店", prefs.getString("shop_name", null));
@@ -116,7 +116,7 @@ public class StartLoginTest extends AppTest {
 
 	@Test
 	public void logoutClearsPreferencesAndOpensLogin() {
-		prefs.edit().putString("username", "merchant1").putString("shop_name", "示例一店").commit();
+		prefs.edit().putString("username", "13800000001").putString("shop_name", "示例一店").commit();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("商家名称:示例一店", ((android.widget.TextView) setting.findViewById(R.id.tv_setting_sjmc)).getText().toString());
 		setting.findViewById(R.id.bt_logout).performClick();
@@ -132,7 +132,7 @@ public class StartLoginTest extends AppTest {
 
 	@Test
 	public void firstBackOnContentToasts() {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(content.isFinishing());

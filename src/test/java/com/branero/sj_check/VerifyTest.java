@@ -32,7 +32,7 @@ public class VerifyTest extends AppTest {
 
 	@Test
 	public void aFullCodeIsGroupedAndItsProductShown() throws Exception {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		checked(content, "200000000001", "双人套餐");
 		assertEquals("2000 0000 0001", content.codeInput.getText().toString());
 		assertEquals("\uffe5 88.00", text(content, R.id.spjg_nr_tv));
@@ -47,7 +47,7 @@ public class VerifyTest extends AppTest {
 
 	@Test
 	public void anUnknownCodeToastsTheServersMessage() throws Exception {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		type(content, "300000000002"); // merchant2's
 		waitFor(() -> "验证码不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, content.findViewById(R.id.detail_content_rl).getVisibility());
@@ -55,7 +55,7 @@ public class VerifyTest extends AppTest {
 
 	@Test
 	public void deleteAtASeparatorDropsItToo() {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		type(content, "12345678");
 		assertEquals("1234 5678 ", content.codeInput.getText().toString());
 		content.codeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -65,7 +65,7 @@ public class VerifyTest extends AppTest {
 
 	@Test
 	public void redeemShowsSuccessAndRaisesTheBadgeOnce() throws Exception {
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		checked(content, "200000000003", "双人套餐");
 		content.findViewById(R.id.bt_yanzheng).performClick();
 		waitFor(() -> content.numDialogView != null && content.numDialogView.getParent() != null);

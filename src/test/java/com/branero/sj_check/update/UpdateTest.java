@@ -42,7 +42,7 @@ public class UpdateTest extends AppTest {
 
 	@Test
 	public void aHigherVersionIsOfferedAndAnEqualOneStaysSilent() throws Exception {
-		loggedIn("merchant1", "pass1234");
+		loggedIn("13800000001", "pass1234");
 		AlertDialog offer = updateOffer();
 		assertEquals("系统发现更新版本:1.1", shadowOf(offer).getTitle());
 		assertEquals("修复已知问题\n验证更快", shadowOf(offer).getMessage());
@@ -53,7 +53,7 @@ public class UpdateTest extends AppTest {
 		installed.versionCode = 2; // the stand-in's VersionCode
 		shadowOf(pm).installPackage(installed);
 		UpdateManager.instance = null;
-		loggedIn("merchant1", "pass1234");
+		loggedIn("13800000001", "pass1234");
 		waitFor(() -> UpdateManager.instance.updateInfo != null);
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -73,7 +73,7 @@ public class UpdateTest extends AppTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "CarbonBoss.apk");
 		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
-		ContentActivity content = loggedIn("merchant1", "pass1234");
+		ContentActivity content = loggedIn("13800000001", "pass1234");
 		updateOffer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(content).peekNextStartedActivity() != null
 				|| ShadowLog.getLogsForTag("UpdateManager").stream().anyMatch(log -> log.msg.equals("下载失败")));
