@@ -70,7 +70,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	 * history query parameters
 	 */
 	HashMap requestParams = new HashMap();
-	private int page = 1; //当前页码
+	int page = 1; //当前页码
 	private final int pageSize = 10; //每页数量
 	boolean hasMore;
 	/**
@@ -162,6 +162,8 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 				newNumText.setVisibility(View.GONE);			
 												
 				historyAdapter.clear();
+				page = 1;
+				requestParams.put("page",page+"");
 				requestList("http://www.shop.example/annapi/ConsumeCode/verified/?",requestParams); 
 				
 			

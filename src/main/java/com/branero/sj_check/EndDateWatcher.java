@@ -38,6 +38,8 @@ class EndDateWatcher implements TextWatcher
 				activity.requestParams.put("time_end",CommonUtils.formatDate(activity.endDate));
 				activity.historyAdapter.clear();
 				activity.historyList.setVisibility(View.GONE);
+				activity.page = 1;
+				activity.requestParams.put("page",activity.page+"");
 				activity.requestList("https://www.shop-verify.example/annapi/ConsumeCode/verified/?", activity.requestParams);
 			}else{
 				Toast.makeText(activity.context, "请正确选择日期区间!", Toast.LENGTH_LONG).show();

@@ -74,6 +74,17 @@ public class HistoryTest extends AppTest {
 		content.historyList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
 		assertTrue(((TextView) content.historyList.getAdapter().getView(0, null, content.historyList)).getText().toString().contains("刚刚"));
 
+		// a list cleared and reloaded starts again from page 1: the tab after a redeem, then a new range
+		content.newNum = 1;
+		content.findViewById(R.id.bt_dingdan).performClick();
+		content.findViewById(R.id.bt_lishi).performClick();
+		waitFor(() -> content.historyAdapter.getCount() == 10);
+		footer.performClick();
+		waitFor(() -> content.historyAdapter.getCount() > 10);
+		content.startTimeInput.setText("2026-03-03");
+		content.endTimeInput.setText("2026-03-05");
+		waitFor(() -> content.historyAdapter.getCount() == 3);
+		assertEquals("共验证3张", text(content.getWindow().getDecorView(), R.id.tv_lishi_okyz));
 	}
 
 	@Test
