@@ -1,6 +1,7 @@
 package com.branero.sj_check;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,6 +46,14 @@ public abstract class AppTest {
 			Thread.sleep(30);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Types keys into the code field, as the keyboard would. */
+	protected static void type(ContentActivity content, String keys) {
+		shadowOf(content).setCurrentFocus(content.codeInput); // the host tracks the focus
+		for (char key : keys.toCharArray()) {
+			content.codeInput.append(String.valueOf(key));
+		}
 	}
 
 	/** As a login leaves it: the username saved is the merchant's phone. */

@@ -17,6 +17,7 @@ import com.branero.sj_check.widget.CalendarView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,10 +76,16 @@ public class HistoryTest extends AppTest {
 		assertTrue(((TextView) content.historyList.getAdapter().getView(0, null, content.historyList)).getText().toString().contains("刚刚"));
 
 		// a list cleared and reloaded starts again from page 1: the tab after a redeem, then a new range
-		content.newNum = 1;
 		content.findViewById(R.id.bt_dingdan).performClick();
+		type(content, "200000000004");
+		waitFor(() -> content.findViewById(R.id.detail_content_rl).getVisibility() == View.VISIBLE);
+		content.findViewById(R.id.bt_yanzheng).performClick();
+		waitFor(() -> content.numDialogView != null && content.numDialogView.getParent() != null);
+		content.numDialogView.findViewById(R.id.yzcg_bt).performClick();
 		content.findViewById(R.id.bt_lishi).performClick();
 		waitFor(() -> content.historyAdapter.getCount() == 10);
+		String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+		assertTrue(text(content.historyAdapter.getView(0, null, content.historyList), R.id.item_yzrq).startsWith(today));
 		footer.performClick();
 		waitFor(() -> content.historyAdapter.getCount() > 10);
 		content.startTimeInput.setText("2026-03-03");

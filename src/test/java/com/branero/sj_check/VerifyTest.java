@@ -1,7 +1,6 @@
 package com.branero.sj_check;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,13 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class VerifyTest extends AppTest {
-
-	private static void type(ContentActivity content, String keys) {
-		shadowOf(content).setCurrentFocus(content.codeInput); // the host tracks the focus
-		for (char key : keys.toCharArray()) {
-			content.codeInput.append(String.valueOf(key));
-		}
-	}
 
 	private static String text(ContentActivity content, int id) {
 		return ((TextView) content.findViewById(id)).getText().toString();
