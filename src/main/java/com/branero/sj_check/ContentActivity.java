@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -164,11 +165,11 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 				historyAdapter.clear();
 				page = 1;
 				requestParams.put("page",page+"");
-				requestList("http://www.shop.example/annapi/ConsumeCode/verified/?",requestParams); 
+				requestList("https://www.shop-verify.example/annapi/ConsumeCode/verified/?",requestParams); 
 				
 			
 			}else if(firstLoad && historyAdapter.isEmpty()){
-				requestList("http://www.shop.example/annapi/ConsumeCode/verified/?",requestParams); 
+				requestList("https://www.shop-verify.example/annapi/ConsumeCode/verified/?",requestParams); 
 			}						
 			if(firstLoad) {
 				firstLoad = false;
@@ -383,7 +384,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 			Iterator iterator = params.entrySet().iterator();  
 			while (iterator.hasNext()) {  
 				Map.Entry entry = (Map.Entry) iterator.next();	
-				url += (String)entry.getKey()+"="+(String)entry.getValue()+"&";
+				url += (String)entry.getKey()+"="+Uri.encode((String)entry.getValue())+"&";
 			}		
 			url = url.substring(0,url.length()-1);				
 		}
@@ -401,7 +402,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 			page++;		
 			requestParams.put("page",page+"");
 			
-			requestList("http://www.shop.example/annapi/ConsumeCode/verified/?",requestParams);	
+			requestList("https://www.shop-verify.example/annapi/ConsumeCode/verified/?",requestParams);	
 		}else{
 			stopRefresh();
 		}
@@ -450,7 +451,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 			map.put("codeNo", currentCode);
 			map.put("username", prefs.getString("username",""));
 			map.put("password", prefs.getString("password",""));
-			requestList("http://www.shop.example/annapi/ConsumeCode/use_consumecode?",map);		
+			requestList("https://www.shop-verify.example/annapi/ConsumeCode/use_consumecode?",map);		
 		}else if(v.getId() == backButton.getId()){
 			startActivity(new Intent(this,SettingActivity.class)); //进入个人信息
 		}

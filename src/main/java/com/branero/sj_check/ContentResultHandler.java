@@ -35,7 +35,7 @@ class ContentResultHandler extends Handler
 				if(holder.getJson().has("success"))
 				{
 					if(holder.getJson().getBoolean("success")){
-						if(holder.getUrl().equals("http://www.shop.example/annapi/ConsumeCode/use_consumecode?"))
+						if(holder.getUrl().equals("https://www.shop-verify.example/annapi/ConsumeCode/use_consumecode?"))
 						{
 							activity.showNumDialog();
 						}

@@ -43,6 +43,7 @@ public class Splash_Activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		delayHandler.removeMessages(1);
 		super.onDestroy();
 	}
 

@@ -70,15 +70,15 @@ public class SysApplication extends Application implements
 	private void checkNetwork() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		connectivityManager.getActiveNetworkInfo();
-		NetworkInfo.State mobileState = connectivityManager
-				.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State mobileState = info == null ? null : info.getState();
 		if (NetworkInfo.State.CONNECTED == mobileState) {
 			connected = true;
 			networkType = ConnectivityManager.TYPE_WIFI;
 
 		}
-		mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		mobileState = info == null ? null : info.getState();
 
 		if (NetworkInfo.State.CONNECTED == mobileState) {
 			connected = true;
@@ -166,7 +166,8 @@ public class SysApplication extends Application implements
 	public void uncaughtException(Thread thread, Throwable ex) {
 		if (crashReporter.handleException(ex) || defaultHandler == null) {
 			Log.e("ffc", "System exit!!");
-			defaultHandler.uncaughtException(thread, ex);
+			if (defaultHandler != null)
+				defaultHandler.uncaughtException(thread, ex);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else {

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -92,6 +93,19 @@ public class HistoryTest extends AppTest {
 		content.endTimeInput.setText("2026-03-05");
 		waitFor(() -> content.historyAdapter.getCount() == 3);
 		assertEquals("共验证3张", text(content.getWindow().getDecorView(), R.id.tv_lishi_okyz));
+	}
+
+	@Test
+	public void anEntryWithoutANicknameIsListedAndOneWithoutACodeLeftOut() throws Exception {
+		ContentActivity content = loggedIn("13800000001", "pass1234");
+		new ContentResponseListener(content, "https://www.shop-verify.example/annapi/ConsumeCode/verified/?").handleResponse(new JSONObject(
+				"{\"count\":2,\"product\":[{\"code_no\":\"100000000004\",\"use_time\":\"2026-03-04 10:00:00\",\"phone\":\"13700000004\",\"productName\":\"单人套餐\",\"price\":\"38.00\"},"
+				+ "{\"use_time\":\"2026-03-05 10:00:00\",\"phone\":\"13700000005\",\"nickname\":\"小赵\",\"productName\":\"下午茶\",\"price\":\"25.00\"}]}"));
+		waitFor(() -> !content.historyAdapter.isEmpty());
+		assertEquals(1, content.historyAdapter.getCount());
+		View row = content.historyAdapter.getView(0, null, content.historyList);
+		assertEquals("1000 0000 0004", text(row, R.id.item_yzm));
+		assertEquals(View.GONE, row.findViewById(R.id.item_username).getVisibility());
 	}
 
 	@Test

@@ -115,6 +115,14 @@ public class StartLoginTest extends AppTest {
 	}
 
 	@Test
+	public void startsOnADeviceWithoutWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		app.onCreate(); // as the host starts it on such a device
+		assertTrue(app.isConnected()); // over mobile
+	}
+
+	@Test
 	public void logoutClearsPreferencesAndOpensLogin() {
 		prefs.edit().putString("username", "13800000001").putString("shop_name", "示例一店").commit();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -2,11 +2,16 @@ package com.branero.sj_check;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.branero.sj_check.update.RequestQueueFactory;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class VerifyTest extends AppTest {
@@ -71,5 +76,13 @@ public class VerifyTest extends AppTest {
 
 		content.findViewById(R.id.bt_yanzheng).performClick();
 		waitFor(() -> "验证码已使用".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theRequestQueueAnswersWithExternalStorageUnmounted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		String[] answer = new String[1];
+		RequestQueueFactory.newRequestQueue(app, null).add(new StringRequest("http://www.app-vendor.example/Public/Apk/update.xml", xml -> answer[0] = xml, null));
+		waitFor(() -> answer[0] != null);
 	}
 }

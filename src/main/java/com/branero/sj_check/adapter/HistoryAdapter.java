@@ -43,12 +43,12 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends only elements not already in the list, then refreshes once. A null list is ignored.
+	 * Appends only non-null elements not already in the list, then refreshes once. A null list is ignored.
 	 */
 	public void addOrders(ArrayList orders) {
 		if (orders != null) {
 			for (int i = 0; i < orders.size(); i++) {
-				if (!this.orders.contains(orders.get(i))) {
+				if (orders.get(i) != null && !this.orders.contains(orders.get(i))) {
 					this.orders.add((Order) orders.get(i));
 				}
 			}

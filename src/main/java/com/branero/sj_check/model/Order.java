@@ -27,8 +27,8 @@ public class Order {
 	 */
 	public static Order parseOrder(JSONObject object, int type) {
 		// Type 1 reads only useDateStr. Type 2 reads code, use time, phone and nickname. Any other
-		// type sets only price, product name and standard. A missing key makes the whole result
-		// null.
+		// type sets only price, product name and standard. A missing key other than phone or
+		// nickname makes the whole result null.
 		Order order = new Order();
 		try {
 			String price = object.getString("price");
@@ -50,8 +50,8 @@ public class Order {
 			case 2:
 				String code = object.getString("code_no");
 				String useTime = object.getString("use_time");
-				String phone = object.getString("phone");
-				String nickname = object.getString("nickname");
+				String phone = object.optString("phone");
+				String nickname = object.optString("nickname");
 				order.setUseTime(useTime);
 				order.setCode(code);
 				order.setPhone(phone);

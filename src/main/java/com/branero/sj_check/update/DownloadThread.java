@@ -24,8 +24,8 @@ class DownloadThread extends Thread {
 	// 子线程中执行此操作
 	@Override
 	public void run() {
-		// Runs off the UI thread. Any failure, including a signature mismatch, sends 22, which
-		// UpdateHandler only logs.
+		// Runs off the UI thread. Any failure, including a signature mismatch, dismisses the
+		// progress dialog and sends 22, which UpdateHandler only logs.
 		try {
 			Log.d(manager.TAG, "info.getUrl()" + manager.updateInfo.getUrl());
 			File file = FileDownloader.download(manager.updateInfo.getUrl(),progressDialog);
@@ -37,6 +37,7 @@ class DownloadThread extends Thread {
 			manager.launchInstaller(file);
 			progressDialog.dismiss();
 		} catch (Exception e) {
+			progressDialog.dismiss();
 			Message msgx = new Message();
 			msgx.what = 22;
 			manager.handler.sendMessage(msgx);

@@ -1,7 +1,6 @@
 package com.branero.sj_check.update;
 
 import android.app.ProgressDialog;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,9 +14,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class FileDownloader {
 	/**
-	 * Streams the response to CarbonBoss.apk at the external storage root, overwriting any
-	 * existing file, and reports percent to pd. Returns null when the entity has no content
-	 * stream.
+	 * Streams the response to CarbonBoss.apk in the app's files dir, which no other app can write,
+	 * overwriting any existing file, and reports percent to pd. Returns null when the entity has
+	 * no content stream.
 	 */
 	public static File download(String url, ProgressDialog pd) throws Exception {
 		HttpClient client = new DefaultHttpClient();
@@ -30,7 +29,7 @@ public class FileDownloader {
 		InputStream is = entity.getContent();// 得到输入流
 		FileOutputStream fos = null;
 		if (is != null) {
-			file = new File(Environment.getExternalStorageDirectory(), "CarbonBoss.apk");
+			file = new File(UpdateManager.context.getFilesDir(), "CarbonBoss.apk");
 			fos = new FileOutputStream(file);// 创建输出流
 
 			byte[] buf = new byte[4096];
@@ -41,7 +40,7 @@ public class FileDownloader {
 				count += ch;// 记录总共写了多少字节
 				// Percent is bytes so far * 100 / content length. For example, 2,048 of 8,192
 				// bytes gives 25.
-				pd.setProgress((int) (count * 100 / fileLength));// 让进度条显示已经写了多少
+				pd.setProgress((int) (count * 100L / fileLength));// 让进度条显示已经写了多少
 			}
 
 			if (is != null) {
@@ -53,6 +52,7 @@ public class FileDownloader {
 			if (fos != null) {
 				fos.close();
 			}
+			file.setReadable(true, false); // for the installer
 		}
 		
 		return file;

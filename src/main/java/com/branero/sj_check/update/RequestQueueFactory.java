@@ -46,7 +46,7 @@ public class RequestQueueFactory extends Volley{
 		}  
 
 		BasicNetwork network = new BasicNetwork(stack);  
-		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),   
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir != null ? cacheDir : new File(context.getCacheDir(), "branero")),   
 				network);   
 		// The queue is already started, so callers can add requests right away.
 		queue.start();

@@ -115,9 +115,9 @@ public class UpdateManager{
 					downLoadPulginApk.delete();
 				}
 			}
-            copyAssetToFile(context,assetsName, downloadPath);
-            
-			this.installApk(context, downloadPath);
+            if (copyAssetToFile(context,assetsName, downloadPath)) {
+				this.installApk(context, downloadPath);
+            }
 		}	
 	}
 	
@@ -144,6 +144,7 @@ public class UpdateManager{
 			}
 			return true;
 		} catch (IOException e) {
+			new File(filePath).delete(); // no partial copy is reused
 			Toast.makeText(context, e.getMessage(), 2000).show();
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 			alertBuilder.setMessage(e.getMessage());
@@ -187,8 +188,8 @@ public class UpdateManager{
 		final ProgressDialog pd; // 进度条对话框
 		pd = new ProgressDialog(context);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		// Must be called on the UI thread. DownloadThread dismisses the dialog only after
-		// launching the installer.
+		// Must be called on the UI thread. DownloadThread dismisses the dialog after launching the
+		// installer or on a failure.
 		pd.setCancelable(false);// 必须一直下载完，不可取消
 		// Max 100 matches the percent reported by FileDownloader.
 		pd.setMax(100);

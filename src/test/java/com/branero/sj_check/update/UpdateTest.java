@@ -2,6 +2,7 @@ package com.branero.sj_check.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.branero.sj_check.AppTest;
 import com.branero.sj_check.ContentActivity;
@@ -70,7 +70,7 @@ public class UpdateTest extends AppTest {
 		PackageInfo archive = new PackageInfo();
 		archive.packageName = app.getPackageName();
 		archive.signatures = new Signature[] {new Signature(archiveSignature)};
-		File apk = new File(Environment.getExternalStorageDirectory(), "CarbonBoss.apk");
+		File apk = new File(app.getFilesDir(), "CarbonBoss.apk"); // no other app can replace it there
 		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
 		ContentActivity content = loggedIn("13800000001", "pass1234");
@@ -85,13 +85,14 @@ public class UpdateTest extends AppTest {
 	public void confirmingDownloadsTheArchiveAndInstallsAMatchingOne() throws Exception {
 		Intent installer = download("0a0b");
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "CarbonBoss.apk")), installer.getData());
+		assertEquals(Uri.fromFile(new File(app.getFilesDir(), "CarbonBoss.apk")), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 	}
 
 	@Test
 	public void anArchiveSignedOtherwiseIsNotInstalled() throws Exception {
 		assertNull(download("0c0d"));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the download's progress dialog
 	}
 
 	@Test
