@@ -17,7 +17,7 @@ class CodeInputKeyListener implements OnKeyListener{
 	{
 		if(keyCode == KeyEvent.KEYCODE_DEL){
 			String text = activity.codeInput.getText().toString();
-			activity.unusedFlag = true;
+			activity.deleting = true;
 			// Drop the trailing group separator together with the deleted character
 			if(text.length() == 4 || text.length()==9)
 			{

@@ -30,13 +30,13 @@ class CodeTextWatcher implements TextWatcher{
 		
 		// Insert a space after each group of four characters while typing
 		int length = s.length();
-		if ((length == 4 || length == 9) && !activity.unusedFlag) {
+		if ((length == 4 || length == 9) && !activity.deleting) {
 			activity.codeInput.setText(s + " ");
 			activity.codeInput.setSelection(length + 1);
 		}
 		
-		if(activity.unusedFlag){
-			activity.unusedFlag = false;
+		if(activity.deleting){
+			activity.deleting = false;
 		}
 		
 		// Twelve characters plus two separators: the code is complete

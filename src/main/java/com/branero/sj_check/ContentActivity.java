@@ -58,7 +58,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	 * dialog status
 	 */
 	boolean dialogShowing;
-	boolean unusedFlag;
+	boolean deleting;
 	int newNum;
 	RelativeLayout numDialogView;
 
