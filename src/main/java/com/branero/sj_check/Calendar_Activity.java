@@ -40,8 +40,8 @@ public class Calendar_Activity extends Activity {
 		calendarView = (CalendarView) calendarLayout.findViewById(R.id.calendar);
 		calendarView.setSelectMore(false);
 		titleText = (TextView) calendarLayout.findViewById(R.id.calendar_top_title);
-		calendarLayout.findViewById(R.id.img_fount).setOnClickListener(new StartDateClickListener(this));
-		calendarLayout.findViewById(R.id.img_next).setOnClickListener(new EndDateClickListener(this));
+		calendarLayout.findViewById(R.id.img_fount).setOnClickListener(new CalendarPrevMonthClickListener(this));
+		calendarLayout.findViewById(R.id.img_next).setOnClickListener(new CalendarNextMonthClickListener(this));
 		popupWindow = new PopupWindow(calendarLayout, (int) (dm.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		try {

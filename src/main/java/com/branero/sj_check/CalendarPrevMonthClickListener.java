@@ -3,11 +3,11 @@ package com.branero.sj_check;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class StartDateClickListener implements OnClickListener
+class CalendarPrevMonthClickListener implements OnClickListener
 {
 	final Calendar_Activity activity;
 	
-	StartDateClickListener(Calendar_Activity act)
+	CalendarPrevMonthClickListener(Calendar_Activity act)
 	{
 		activity = act;
 	}
@@ -15,8 +15,8 @@ class StartDateClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String startMonth = activity.calendarView.getPrevMonth();
-		String[] month = startMonth.split("-");
+		String prev = activity.calendarView.getPrevMonth();
+		String[] month = prev.split("-");
 		activity.titleText.setText(month[0]+"年"+month[1]+"月");
 	}
 	

@@ -3,11 +3,11 @@ package com.branero.sj_check;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class EndDateClickListener implements OnClickListener
+class CalendarNextMonthClickListener implements OnClickListener
 {
 	final Calendar_Activity activity;
 	
-	EndDateClickListener(Calendar_Activity act)
+	CalendarNextMonthClickListener(Calendar_Activity act)
 	{
 		activity = act;
 	}
@@ -15,8 +15,8 @@ class EndDateClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String endMonth = activity.calendarView.getNextMonth();
-		String[] month = endMonth.split("-");
+		String next = activity.calendarView.getNextMonth();
+		String[] month = next.split("-");
 		activity.titleText.setText(month[0]+"年"+month[1]+"月");
 	}
 	
