@@ -71,16 +71,16 @@ public class SysApplication extends Application implements
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		connectivityManager.getActiveNetworkInfo();
 		NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State mobileState = info == null ? null : info.getState();
-		if (NetworkInfo.State.CONNECTED == mobileState) {
+		NetworkInfo.State state = info == null ? null : info.getState();
+		if (NetworkInfo.State.CONNECTED == state) {
 			connected = true;
 			networkType = ConnectivityManager.TYPE_WIFI;
 
 		}
 		info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		mobileState = info == null ? null : info.getState();
+		state = info == null ? null : info.getState();
 
-		if (NetworkInfo.State.CONNECTED == mobileState) {
+		if (NetworkInfo.State.CONNECTED == state) {
 			connected = true;
 			networkType = 2;
 		}
