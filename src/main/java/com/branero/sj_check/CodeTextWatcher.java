@@ -47,7 +47,7 @@ class CodeTextWatcher implements TextWatcher{
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			activity.currentCode = s.toString().replaceAll(" ", "");
 			
-			HashMap params = new HashMap();
+			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("codeNo", activity.currentCode);
 			params.put("username", activity.prefs.getString("username", ""));
 			params.put("password", activity.prefs.getString("password", ""));

@@ -70,7 +70,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	/**
 	 * history query parameters
 	 */
-	HashMap requestParams = new HashMap();
+	HashMap<String, String> requestParams = new HashMap<String, String>();
 	int page = 1; //当前页码
 	private final int pageSize = 10; //每页数量
 	boolean hasMore;
@@ -375,16 +375,16 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	/**
 	 * 请求服务器数据
 	 */
-	public void requestList(String api,HashMap params){
+	public void requestList(String api,HashMap<String, String> params){
         loadingDialog = SysApplication.createLoadingDialog(context,"努力查询中....");
 		loadingDialog.show(); 
 		
 		String url = api;
 		if(params!=null){
-			Iterator iterator = params.entrySet().iterator();  
+			Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();  
 			while (iterator.hasNext()) {  
-				Map.Entry entry = (Map.Entry) iterator.next();	
-				url += (String)entry.getKey()+"="+Uri.encode((String)entry.getValue())+"&";
+				Map.Entry<String, String> entry = iterator.next();	
+				url += entry.getKey()+"="+Uri.encode(entry.getValue())+"&";
 			}		
 			url = url.substring(0,url.length()-1);				
 		}
@@ -447,7 +447,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 		}else if(v.getId() ==clearButton.getId() ){
 			codeInput.setText("");		
 		}else if(v.getId()==verifyButton.getId()){
-			HashMap map = new HashMap();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("codeNo", currentCode);
 			map.put("username", prefs.getString("username",""));
 			map.put("password", prefs.getString("password",""));

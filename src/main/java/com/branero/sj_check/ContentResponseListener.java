@@ -7,7 +7,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class ContentResponseListener implements Response.Listener
+class ContentResponseListener implements Response.Listener<JSONObject>
 {
 	final ContentActivity activity;
 	private final String url;
@@ -19,8 +19,8 @@ class ContentResponseListener implements Response.Listener
 		this.url = url;
 	}
 	@Override
-	public void onResponse(Object response) {
-		handleResponse((JSONObject)response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	public void handleResponse(JSONObject json)

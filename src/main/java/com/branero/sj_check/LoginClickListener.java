@@ -1,6 +1,5 @@
 package com.branero.sj_check;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -34,7 +33,7 @@ class LoginClickListener implements OnClickListener {
 			activity.loadingDialog = SysApplication.getInstance().createLoadingDialog(activity, "正在验证..");
             activity.loadingDialog.show();
 		}else{
-			activity.app.showNetworkDialog((Context) activity);
+			activity.app.showNetworkDialog(activity);
 		}
 	}
 }

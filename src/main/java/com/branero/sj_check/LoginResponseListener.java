@@ -12,19 +12,19 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements Response.Listener {
+class LoginResponseListener implements Response.Listener<JSONObject> {
 
 	final Wel_Activity activity;
-	private final HashMap params;
+	private final HashMap<String, String> params;
 
-	LoginResponseListener(Wel_Activity act, HashMap params) {
+	LoginResponseListener(Wel_Activity act, HashMap<String, String> params) {
 		activity = act;
 		this.params = params;
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		handleLoginResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleLoginResponse(response);
 	}
 
 	public void handleLoginResponse(JSONObject response) {
@@ -38,7 +38,7 @@ class LoginResponseListener implements Response.Listener {
 					SharedPreferences.Editor editor = activity.prefs.edit();
 					editor.putString("username", response.getString("phone"));
 					editor.putString("phone", response.getString("phone")==null?"":response.getString("phone"));
-					editor.putString("password", (String) params.get("password"));
+					editor.putString("password", params.get("password"));
 					String shop_name = response.has("shop_name")?response.getString("shop_name"):null;
 					editor.putString("shop_name", shop_name==null||"null".equals(shop_name)?response.getString("phone"):shop_name);
 					editor.commit();

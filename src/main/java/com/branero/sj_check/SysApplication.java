@@ -30,7 +30,7 @@ import java.util.List;
 public class SysApplication extends Application implements
 		Thread.UncaughtExceptionHandler {
 	private static SysApplication instance = null;
-	private List activities = new LinkedList();
+	private List<Activity> activities = new LinkedList<Activity>();
 
 	
 	private ErrorReporter crashReporter;
@@ -131,9 +131,9 @@ public class SysApplication extends Application implements
 	// 关闭每个存储的Activity
 	public void exitApp() {
 		try {
-			for (Object activity : activities) {
+			for (Activity activity : activities) {
 				if (activity != null)
-					((Activity) activity).finish();
+					activity.finish();
 			}
 
 			unregisterNetReceiver();

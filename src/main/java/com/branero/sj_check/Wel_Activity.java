@@ -25,7 +25,7 @@ public class Wel_Activity extends Activity {
 	Dialog loadingDialog;
 	Intent mainIntent;
 	SharedPreferences prefs;
-	protected HashMap params;
+	protected HashMap<String, String> params;
 	Handler handler = new LoginResultHandler(this);
     long loginStartTime;
 
@@ -36,7 +36,7 @@ public class Wel_Activity extends Activity {
 		submitButton.setOnClickListener(new LoginClickListener(this));
 	}
 
-	protected void login(HashMap params){
+	protected void login(HashMap<String, String> params){
 		
 		JsonPostRequest jsonRequest = new JsonPostRequest("https://www.shop-verify.example/UserApi/login", 
 				new LoginResponseListener(this, params),

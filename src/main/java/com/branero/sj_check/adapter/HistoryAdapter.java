@@ -21,10 +21,10 @@ public class HistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	/**
-	 * Holds Order items. Order does not override equals, so contains() in addOrders compares
+	 * Order does not override equals, so contains() in addOrders compares
 	 * references and only skips the very same object.
 	 */
-	private ArrayList orders = new ArrayList();
+	private ArrayList<Order> orders = new ArrayList<Order>();
 
 	public HistoryAdapter(Context context) {
 		this.context = context;
@@ -32,7 +32,7 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	public Order getOrder(int position) {
-		return (Order) orders.get(position);
+		return orders.get(position);
 	}
 
 	public void clear() {
@@ -45,11 +45,11 @@ public class HistoryAdapter extends BaseAdapter {
 	/**
 	 * Appends only non-null elements not already in the list, then refreshes once. A null list is ignored.
 	 */
-	public void addOrders(ArrayList orders) {
+	public void addOrders(ArrayList<Order> orders) {
 		if (orders != null) {
 			for (int i = 0; i < orders.size(); i++) {
 				if (orders.get(i) != null && !this.orders.contains(orders.get(i))) {
-					this.orders.add((Order) orders.get(i));
+					this.orders.add(orders.get(i));
 				}
 			}
 			notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class HistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		if (holder != null) {
-			order = (Order) orders.get(position);
+			order = orders.get(position);
 			holder.codeView.setText(CommonUtils.formatCode(order.getCode()));
 			// useTime must contain a colon. For example, "yyyy-MM-dd HH:mm:ss" becomes "yyyy.MM.dd
 			// HH:mm": dashes become dots and the seconds are cut.

@@ -70,11 +70,11 @@ public class Order {
 	/**
 	 * 创建订单（历史记录）集合
 	 */
-	public static ArrayList parseOrders(JSONObject object) {
+	public static ArrayList<Order> parseOrders(JSONObject object) {
 		// The loop runs to the server's count, not the array length. If count exceeds the array,
 		// the JSONException ends the loop and the orders parsed so far are returned. Items that
 		// fail to parse are added as null.
-		ArrayList orders = new ArrayList();
+		ArrayList<Order> orders = new ArrayList<Order>();
 		try {
 			int count = object.getInt("count");
 			JSONArray jsonArray = object.getJSONArray("product");

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 @SuppressLint("NewApi")
 public class MemoryCache implements ImageLoader.ImageCache {  
-	private LruCache lruCache;  
+	private LruCache<String, Bitmap> lruCache;  
 
 	public MemoryCache() {  
 		// maxSize is 1024*1024*10 = 10,485,760, counted in LruMemoryCache's units.
@@ -18,7 +18,7 @@ public class MemoryCache implements ImageLoader.ImageCache {
 
 	@Override
 	public Bitmap getBitmap(String url) {
-		return (Bitmap) lruCache.get(url);
+		return lruCache.get(url);
 	}
 
 	@Override
