@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.branero.sj_check.adapter.HistoryAdapter;
 import com.branero.sj_check.model.Order;
@@ -391,7 +392,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,Pu
 	    
 		// 参数里含有密码，只记录接口地址
 		Log.e("ffc", "url--"+api);
-		JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new ContentResponseListener(this,api),new ContentErrorListener(this));		
 		RequestManager.getInstance(this).getRequestQueue().add(request);	 	
 	}

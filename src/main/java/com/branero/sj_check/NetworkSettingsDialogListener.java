@@ -17,7 +17,7 @@ class NetworkSettingsDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if(Build.VERSION.SDK_INT > 10){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             context.startActivity(intent);
         }else{

@@ -25,7 +25,7 @@ class NetworkStateReceiver extends BroadcastReceiver{
         NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (info != null && State.CONNECTED == info.getState()) {
         	application.connected = true;
-        	application.networkType = 1;
+        	application.networkType = ConnectivityManager.TYPE_WIFI;
         }
         // Mobile connection
         info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

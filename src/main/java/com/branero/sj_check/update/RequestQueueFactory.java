@@ -36,7 +36,7 @@ public class RequestQueueFactory extends Volley{
 		if (stack == null) {  
 			// API 9 and above uses HurlStack. Older versions use AndroidHttpClient with the user
 			// agent above.
-			if (Build.VERSION.SDK_INT >= 9) {  
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {  
 				stack = new HurlStack();  
 			} else {  
 				AndroidHttpClient httpClient = AndroidHttpClient.  

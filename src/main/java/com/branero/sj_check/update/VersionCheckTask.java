@@ -39,7 +39,7 @@ public class VersionCheckTask implements Runnable {
 			} catch (IOException e) {
 				Log.e(manager.TAG, "getResponseCode IOException=" + ResponseCode);
 			}
-			if (ResponseCode == 200) {
+			if (ResponseCode == HttpURLConnection.HTTP_OK) {
 				Log.e(manager.TAG, "ResponseCode sucessfuly");
 				InputStream is = conn.getInputStream();
 				manager.updateInfo = UpdateInfoParser.parse(is);
