@@ -30,7 +30,7 @@ class LoginClickListener implements OnClickListener {
 			activity.params.put("password", CommonUtils.md5String(password));
 			activity.login(activity.params);
             activity.loginStartTime = System.currentTimeMillis();
-			activity.loadingDialog = SysApplication.getInstance().createLoadingDialog(activity, "正在验证..");
+			activity.loadingDialog = SysApplication.createLoadingDialog(activity, "正在验证..");
             activity.loadingDialog.show();
 		}else{
 			activity.app.showNetworkDialog(activity);

@@ -10,10 +10,10 @@ import android.net.NetworkInfo.State;
 class NetworkStateReceiver extends BroadcastReceiver{
 	final SysApplication application;
 	
-	NetworkStateReceiver(SysApplication act)
+	NetworkStateReceiver(SysApplication application)
 	{
 		super();
-		application = act;
+		this.application = application;
 	}
 	
 	 @Override

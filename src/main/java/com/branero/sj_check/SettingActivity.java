@@ -25,7 +25,7 @@ public class SettingActivity extends Activity {
         topLayout = (RelativeLayout) findViewById(R.id.top_logout);
         titleText = (TextView) topLayout.findViewById(R.id.top_ly_tx);
         
-        prefs = getSharedPreferences("Branero_SJ", this.MODE_PRIVATE);
+        prefs = getSharedPreferences("Branero_SJ", MODE_PRIVATE);
         shopNameText = (TextView) findViewById(R.id.tv_setting_sjmc);
         backButton = (ImageView) topLayout.findViewById(R.id.top_ly_back_im);        
         backButton.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class Wel_Activity extends Activity {
 		super.onBackPressed();
 		String username = prefs.getString("username", null);
 		if(username ==null){
-			app.getInstance().exitApp();
+			app.exitApp();
 		}
 		Log.e("ffc", "onBackPressed111");
 	}
