@@ -53,7 +53,7 @@ class ContentResultHandler extends Handler
 					if(!orderList.isEmpty()){
 						activity.historyList.setVisibility(View.VISIBLE);
 						activity.historyAdapter.addOrders(orderList);
-						activity.hasMore = (orderList.size() > 9) ? true : false;
+						activity.hasMore = orderList.size() > 9;
 						activity.stopRefresh();
 					}else{
 						activity.showToast("查询数据为空!");

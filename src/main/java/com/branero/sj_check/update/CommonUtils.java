@@ -17,8 +17,7 @@ public class CommonUtils {
 	 */
 	public static String formatDate(Date date) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String formatDate = dateFormat.format(date);
-		return formatDate;
+		return dateFormat.format(date);
 	}
 
 	/**

@@ -38,9 +38,9 @@ class DownloadThread extends Thread {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 			progressDialog.dismiss();
-			Message msgx = new Message();
-			msgx.what = 22;
-			manager.handler.sendMessage(msgx);
+			Message msg = new Message();
+			msg.what = 22;
+			manager.handler.sendMessage(msg);
 			e.printStackTrace();
 		}
 	}
